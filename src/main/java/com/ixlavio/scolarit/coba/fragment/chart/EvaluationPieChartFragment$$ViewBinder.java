@@ -1,0 +1,40 @@
+package com.ixlavio.scolarit.coba.fragment.chart;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.ixlavio.scolarit.coba.R;
+
+public class EvaluationPieChartFragment$$ViewBinder<T extends EvaluationPieChartFragment> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // A required view missing from the inflated layout makes binding fail, so every id here
+        // must exist in the layout passed to ButterKnife.bind.
+        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecycler'");
+        target.mRecycler = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
+        view = (View) finder.findRequiredView(source, R.id.result_layout, "field 'mResultLayout'");
+        target.mResultLayout = (ViewGroup) finder.castView(view, R.id.result_layout, "field 'mResultLayout'");
+        view = (View) finder.findRequiredView(source, R.id.work_description_text, "field 'mDescriptionText'");
+        target.mDescriptionText = (TextView) finder.castView(view, R.id.work_description_text, "field 'mDescriptionText'");
+        view = (View) finder.findRequiredView(source, R.id.work_points_text, "field 'mPointsText'");
+        target.mPointsText = (TextView) finder.castView(view, R.id.work_points_text, "field 'mPointsText'");
+        view = (View) finder.findRequiredView(source, R.id.work_final_note_text, "field 'mPointsOfFinalText'");
+        target.mPointsOfFinalText = (TextView) finder.castView(view, R.id.work_final_note_text, "field 'mPointsOfFinalText'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clearing the references keeps the fragment from holding views of a layout that is gone.
+        target.mRecycler = null;
+        target.mResultLayout = null;
+        target.mDescriptionText = null;
+        target.mPointsText = null;
+        target.mPointsOfFinalText = null;
+    }
+}
