@@ -1,0 +1,7 @@
+package com.ixlavio.scolarit.coba.model.network;
+
+/**
+ * Base of the web service's answers.
+ */
+public class BaseNetworkModel {
+}

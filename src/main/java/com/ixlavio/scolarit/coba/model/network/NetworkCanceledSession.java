@@ -1,0 +1,7 @@
+package com.ixlavio.scolarit.coba.model.network;
+
+/**
+ * A canceled session.
+ */
+public class NetworkCanceledSession extends BaseNetworkModel {
+}

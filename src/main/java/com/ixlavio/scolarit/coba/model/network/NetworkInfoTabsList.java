@@ -1,0 +1,7 @@
+package com.ixlavio.scolarit.coba.model.network;
+
+/**
+ * An information tab.
+ */
+public class NetworkInfoTabsList extends BaseNetworkModel {
+}

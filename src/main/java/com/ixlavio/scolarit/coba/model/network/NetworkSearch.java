@@ -1,0 +1,7 @@
+package com.ixlavio.scolarit.coba.model.network;
+
+/**
+ * A search result.
+ */
+public class NetworkSearch extends BaseNetworkModel {
+}

@@ -1,0 +1,7 @@
+package com.ixlavio.scolarit.coba.model.network;
+
+/**
+ * Answer of api/eleve/information.
+ */
+public class NetworkStudentInfos extends BaseNetworkModel {
+}
