@@ -159,7 +159,7 @@ public class AddFollowUpActivity extends BaseActivity implements GenericNetworkC
             List<String> strList = new ArrayList<>();
             for (FollowUpTemplateGrouping data : mFollowUpTemplate.getGroupingList()) {
                 strList.add(data.getGrouping() + " - " + data.getDescription());
-                if (mFollowUp.getGrouping() != null && mFollowUp.getGrouping().equals(data.getKey())) {
+                if (mFollowUp.getGrouping() != null && mFollowUp.getGroupingKey().equals(data.getKey())) {
                     selectedIndex = i;
                 }
                 i++;
