@@ -471,6 +471,7 @@ public class AddAbsenceFragment extends BaseFragment implements SwipeRefreshLayo
                         // header and list show empty, then the checks are cleared so the counters
                         // show zero.
                         mAgenda = null;
+                        mData = null;
                         initData();
                         mCheckedItems = new ArrayList<>();
                         updateSummary();
