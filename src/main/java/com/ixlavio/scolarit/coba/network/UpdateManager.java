@@ -22,7 +22,8 @@ public class UpdateManager {
         STUDENT_LIST(24 * 60 * MINUTE),
         SESSION(60 * MINUTE),
         AGENDA(30 * MINUTE),
-        INBOX_RECEIVER_STUDENT(24 * 60 * MINUTE);
+        INBOX_RECEIVER_STUDENT(24 * 60 * MINUTE),
+        INBOX(5 * MINUTE);
 
         private final long mDelay;
 
