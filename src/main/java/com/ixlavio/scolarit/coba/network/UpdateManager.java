@@ -21,6 +21,7 @@ public class UpdateManager {
         ADD_ABSENCE(5 * MINUTE),
         STUDENT_LIST(24 * 60 * MINUTE),
         SESSION(60 * MINUTE),
+        EVALUATION(60 * MINUTE),
         AGENDA(30 * MINUTE),
         INBOX_RECEIVER_STUDENT(24 * 60 * MINUTE);
 
