@@ -92,8 +92,13 @@ final class Endpoints {
             answer.addProperty("url", s.url() + "files/" + document(s, "key", r.param("cleDocument")).get("file").getAsString());
             return answer;
         });
-        s.route("GET", "files/", r -> document(s, "file", r.path.substring("/files/".length()))
-                .get("content").getAsString().getBytes(StandardCharsets.UTF_8));
+        s.route("GET", "files/", r -> {
+            JsonElement content = document(s, "file", r.path.substring("/files/".length())).get("content");
+            if (content == null) {
+                throw new Failure(404, "file missing");
+            }
+            return content.getAsString().getBytes(StandardCharsets.UTF_8);
+        });
         s.route("GET", "api/inscription/evaluations", r -> {
             JsonObject answer = new JsonObject();
             answer.add("categoryList", new JsonArray());

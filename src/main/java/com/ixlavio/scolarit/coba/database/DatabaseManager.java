@@ -134,13 +134,13 @@ public class DatabaseManager {
     }
 
     /**
-     * Entries of a user from start (included) to end (excluded), in time order.
+     * Entries of a user from start to end (both included, as the server answers), in time order.
      */
     public List<Agenda> getAgendaList(String userKey, Date start, Date end) {
         List<Agenda> agendaList = query(Agenda.class, "userKey", userKey).findAll();
         for (int i = agendaList.size() - 1; i >= 0; i--) {
             Date date = agendaList.get(i).getDate();
-            if (date.before(start) || !date.before(end)) {
+            if (date.before(start) || date.after(end)) {
                 agendaList.remove(i);
             }
         }

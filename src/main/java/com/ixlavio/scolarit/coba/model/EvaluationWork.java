@@ -13,7 +13,7 @@ public class EvaluationWork extends RealmObject {
     private double average;
     private String state;
     private String comment;
-    private double pointOnFinalNote;
+    private int pointOnFinalNote;
 
     public String getDescription() {
         return description;
@@ -39,7 +39,7 @@ public class EvaluationWork extends RealmObject {
         return comment;
     }
 
-    public double getPointOnFinalNote() {
+    public int getPointOnFinalNote() {
         return pointOnFinalNote;
     }
 }
