@@ -2,6 +2,7 @@ package com.ixlavio.scolarit.coba.base;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
@@ -11,10 +12,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.ixlavio.scolarit.coba.R;
+import com.ixlavio.scolarit.coba.activity.LoginActivity;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.model.network.NetworkError;
 import com.ixlavio.scolarit.coba.network.NetworkManager;
 import com.ixlavio.scolarit.coba.utils.LangUtils;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,12 +69,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets the layout's toolbar, when it has one, as the action bar.
+     * Sets the layout's toolbar, when it has one, as the action bar. Such a toolbar shows its own
+     * title view, so the action bar's title is hidden.
      */
     protected void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -126,5 +131,31 @@ public class BaseActivity extends AppCompatActivity {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Without a stored token, the user is signed out.
+     */
+    public void checkTokenValidity() {
+        if (Prefs.getString("PREF_TOKEN", null) == null) {
+            logout(true);
+        }
+    }
+
+    /**
+     * Forgets the user: every preference but the server address, and the database. With
+     * openLogin, LoginActivity replaces this screen.
+     */
+    public void logout(boolean openLogin) {
+        String serverUrl = Prefs.getString("PREF_SERVER_URL", null);
+        Prefs.clear();
+        if (serverUrl != null) {
+            Prefs.putString("PREF_SERVER_URL", serverUrl);
+        }
+        mDatabaseManager.clear();
+        if (openLogin) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+        }
     }
 }
