@@ -4,12 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import schoolserver.SchoolServer.Failure;
 import schoolserver.SchoolServer.Request;
@@ -141,6 +143,48 @@ final class Endpoints {
                 deliver(s, receiver, 1, sender, r);
             }
             deliver(s, s.account.get("key").getAsString(), 2, sender, r);
+            return ok();
+        });
+
+        // canceled sessions, search, information tabs, notification choices, suggestions
+        s.route("GET", "api/coursAnnules", r -> {
+            Date start = SchoolServer.parseDate(r.param("DateDebut"));
+            JsonArray canceled = new JsonArray();
+            for (JsonElement cancellation : s.array("canceledSessions")) {
+                JsonObject o = cancellation.getAsJsonObject();
+                if (!SchoolServer.parseDate(o.get("date").getAsString()).before(start)) {
+                    JsonObject session = SchoolServer.find(s.array("sessions"), "key", o.get("session").getAsString());
+                    JsonObject answer = new JsonObject();
+                    answer.add("code", session.get("code"));
+                    answer.add("title", session.get("title"));
+                    answer.add("date", o.get("date"));
+                    canceled.add(answer);
+                }
+            }
+            return canceled;
+        });
+        s.route("GET", "api/recherche", r -> {
+            String query = r.param("Recherche").toLowerCase(Locale.ROOT);
+            JsonArray results = new JsonArray();
+            for (JsonElement student : s.array("students")) {
+                JsonObject o = student.getAsJsonObject();
+                found(results, query, o.get("firstname").getAsString() + " " + o.get("lastname").getAsString(), o.get("studentKey"));
+            }
+            for (JsonElement session : s.array("sessions")) {
+                found(results, query, session.getAsJsonObject().get("title").getAsString(), session.getAsJsonObject().get("code"));
+            }
+            return results;
+        });
+        s.route("GET", "info/onglets.json", r -> s.array("infoTabs"));
+        s.route("GET", "api/configuration/listeNotifications", r -> s.data.get("notifications"));
+        s.route("POST", "api/configuration/notifications", r -> {
+            for (Map.Entry<String, JsonElement> choice : s.data.getAsJsonObject("notifications").entrySet()) {
+                choice.setValue(new JsonPrimitive(Boolean.parseBoolean(r.param(choice.getKey()))));
+            }
+            return ok();
+        });
+        s.route("POST", "api/commentaire", r -> {
+            s.array("suggestions").add(r.param("commentaire"));
             return ok();
         });
     }
@@ -297,5 +341,15 @@ final class Endpoints {
         message.addProperty("date", SchoolServer.formatDate(new Date()));
         message.addProperty("read", false);
         messages.add(message);
+    }
+
+    /** Adds a search result when its title or description holds the query. */
+    private static void found(JsonArray results, String query, String title, JsonElement description) {
+        if ((title + " " + description.getAsString()).toLowerCase(Locale.ROOT).contains(query)) {
+            JsonObject result = new JsonObject();
+            result.addProperty("title", title);
+            result.add("description", description);
+            results.add(result);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ixlavio.scolarit.coba.database;
 import com.google.gson.JsonObject;
 import com.ixlavio.scolarit.coba.callbacks.RealmTransactionCallback;
 import com.ixlavio.scolarit.coba.model.Agenda;
+import com.ixlavio.scolarit.coba.model.CanceledSession;
 import com.ixlavio.scolarit.coba.model.Evaluation;
 import com.ixlavio.scolarit.coba.model.FollowUp;
 import com.ixlavio.scolarit.coba.model.FollowUpTemplate;
@@ -11,7 +12,10 @@ import com.ixlavio.scolarit.coba.model.InboxMessage;
 import com.ixlavio.scolarit.coba.model.InboxReceiver;
 import com.ixlavio.scolarit.coba.model.InfoFoyer;
 import com.ixlavio.scolarit.coba.model.InfoStudent;
+import com.ixlavio.scolarit.coba.model.InfoTab;
 import com.ixlavio.scolarit.coba.model.Notification;
+import com.ixlavio.scolarit.coba.model.NotificationSettings;
+import com.ixlavio.scolarit.coba.model.SearchResult;
 import com.ixlavio.scolarit.coba.model.Session;
 import com.ixlavio.scolarit.coba.model.SessionResource;
 import com.ixlavio.scolarit.coba.model.Student;
@@ -206,5 +210,21 @@ public class DatabaseManager {
 
     public long getUnReadNotificationCount() {
         return query(Notification.class, "read", false).count();
+    }
+
+    public List<CanceledSession> getCanceledSessions(String startDate) {
+        return query(CanceledSession.class, "startDate", startDate).findAll();
+    }
+
+    public List<SearchResult> getSearchResults(String query) {
+        return query(SearchResult.class, "query", query).findAll();
+    }
+
+    public List<InfoTab> getInfoTabs() {
+        return query(InfoTab.class).findAll();
+    }
+
+    public NotificationSettings getNotificationSettings() {
+        return query(NotificationSettings.class).findFirst();
     }
 }

@@ -11,6 +11,7 @@ import com.ixlavio.scolarit.coba.callbacks.GenericNetworkCallback;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.events.ReloadHomeEvent;
 import com.ixlavio.scolarit.coba.model.Agenda;
+import com.ixlavio.scolarit.coba.model.CanceledSession;
 import com.ixlavio.scolarit.coba.model.Evaluation;
 import com.ixlavio.scolarit.coba.model.FollowUp;
 import com.ixlavio.scolarit.coba.model.FollowUpTemplate;
@@ -19,12 +20,16 @@ import com.ixlavio.scolarit.coba.model.InboxMessage;
 import com.ixlavio.scolarit.coba.model.InboxReceiver;
 import com.ixlavio.scolarit.coba.model.InfoFoyer;
 import com.ixlavio.scolarit.coba.model.InfoStudent;
+import com.ixlavio.scolarit.coba.model.InfoTab;
+import com.ixlavio.scolarit.coba.model.NotificationSettings;
+import com.ixlavio.scolarit.coba.model.SearchResult;
 import com.ixlavio.scolarit.coba.model.Session;
 import com.ixlavio.scolarit.coba.model.Student;
 import com.ixlavio.scolarit.coba.model.TeacherAbsence;
 import com.ixlavio.scolarit.coba.model.TeacherAbsenceItem;
 import com.ixlavio.scolarit.coba.model.TeacherAbsenceList;
 import com.ixlavio.scolarit.coba.model.network.NetworkAgenda;
+import com.ixlavio.scolarit.coba.model.network.NetworkCanceledSession;
 import com.ixlavio.scolarit.coba.model.network.NetworkDownloadAttachment;
 import com.ixlavio.scolarit.coba.model.network.NetworkError;
 import com.ixlavio.scolarit.coba.model.network.NetworkEvaluation;
@@ -34,7 +39,10 @@ import com.ixlavio.scolarit.coba.model.network.NetworkGenericResponse;
 import com.ixlavio.scolarit.coba.model.network.NetworkInboxFolder;
 import com.ixlavio.scolarit.coba.model.network.NetworkInboxMessage;
 import com.ixlavio.scolarit.coba.model.network.NetworkInboxReceiver;
+import com.ixlavio.scolarit.coba.model.network.NetworkInfoTabsList;
+import com.ixlavio.scolarit.coba.model.network.NetworkListNotifications;
 import com.ixlavio.scolarit.coba.model.network.NetworkLogin;
+import com.ixlavio.scolarit.coba.model.network.NetworkSearch;
 import com.ixlavio.scolarit.coba.model.network.NetworkSession;
 import com.ixlavio.scolarit.coba.model.network.NetworkStudent;
 import com.ixlavio.scolarit.coba.model.network.NetworkTeacherAbsence;
@@ -355,5 +363,55 @@ public class NetworkManager {
 
     private static RequestBody part(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
+    /**
+     * Sessions canceled from that date on.
+     */
+    public void getCanceledSessions(final String startDate, GenericNetworkCallback<List<NetworkCanceledSession>> callback) {
+        enqueue(api().getCanceledSessions(startDate), callback, new Store<List<NetworkCanceledSession>>() {
+            @Override
+            public void store(List<NetworkCanceledSession> data) {
+                mDatabaseManager.replace(CanceledSession.class, data, "startDate", startDate);
+            }
+        });
+    }
+
+    public void startSearch(final String query, GenericNetworkCallback<List<NetworkSearch>> callback) {
+        enqueue(api().startSearch(query), callback, new Store<List<NetworkSearch>>() {
+            @Override
+            public void store(List<NetworkSearch> data) {
+                mDatabaseManager.replace(SearchResult.class, data, "query", query);
+            }
+        });
+    }
+
+    public void getInfoTabs(GenericNetworkCallback<List<NetworkInfoTabsList>> callback) {
+        enqueue(api().getInfoTabs(), callback, new Store<List<NetworkInfoTabsList>>() {
+            @Override
+            public void store(List<NetworkInfoTabsList> data) {
+                mDatabaseManager.replace(InfoTab.class, data);
+            }
+        });
+    }
+
+    public void getNotifications(GenericNetworkCallback<NetworkListNotifications> callback) {
+        enqueue(api().getNotifications(), callback, new Store<NetworkListNotifications>() {
+            @Override
+            public void store(NetworkListNotifications data) {
+                mDatabaseManager.replace(NotificationSettings.class, Collections.singletonList(data));
+            }
+        });
+    }
+
+    /**
+     * Registers to the notifications whose choice is true, in the order of NotificationSettings.getChoices().
+     */
+    public void sendNotificationRegistrations(boolean[] c, GenericNetworkCallback<NetworkGenericResponse> callback) {
+        enqueue(api().sendNotificationRegistrations(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7]), callback, null);
+    }
+
+    public void sendSuggestion(String text, GenericNetworkCallback<NetworkGenericResponse> callback) {
+        enqueue(api().sendSuggestion(text), callback, null);
     }
 }

@@ -22,7 +22,10 @@ public class UpdateManager {
         STUDENT_LIST(24 * 60 * MINUTE),
         SESSION(60 * MINUTE),
         AGENDA(30 * MINUTE),
-        INBOX_RECEIVER_STUDENT(24 * 60 * MINUTE);
+        INBOX_RECEIVER_STUDENT(24 * 60 * MINUTE),
+        CANCELED_SESSIONS(30 * MINUTE),
+        INFO_TABS(24 * 60 * MINUTE),
+        NOTIFICATIONS(60 * MINUTE);
 
         private final long mDelay;
 

@@ -1,0 +1,165 @@
+package com.ixlavio.scolarit.coba;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixlavio.scolarit.coba.activity.InformationsActivity;
+import com.ixlavio.scolarit.coba.activity.LoginActivity;
+import com.ixlavio.scolarit.coba.activity.SettingsActivity;
+import com.ixlavio.scolarit.coba.activity.SuggestionActivity;
+import com.ixlavio.scolarit.coba.base.BaseActivity;
+import com.ixlavio.scolarit.coba.database.DatabaseManager;
+import com.ixlavio.scolarit.coba.fragment.AboutFragment;
+import com.ixlavio.scolarit.coba.fragment.CanceledSessionsFragment;
+import com.ixlavio.scolarit.coba.fragment.SearchFragment;
+import com.ixlavio.scolarit.coba.fragment.home.HomeFragment;
+import com.ixlavio.scolarit.coba.utils.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import schoolserver.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private static final String UPDATE_ERROR = "La mise à jour a échoué";
+
+    private SchoolServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestHelper.startServer();
+        TestHelper.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    static View show(Fragment fragment, Bundle arguments) {
+        fragment.setArguments(arguments);
+        Robolectric.setupActivity(BaseActivity.class).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    static View show(Class<? extends Activity> activity) {
+        return Robolectric.setupActivity(activity).getWindow().getDecorView();
+    }
+
+    static String rows(View view, int count) {
+        ListView list = (ListView) view.findViewById(R.id.list);
+        TestHelper.waitFor(() -> list.getAdapter() != null && list.getCount() == count);
+        String rows = "";
+        for (int i = 0; i < count; i++) {
+            rows += list.getItemAtPosition(i) + "|";
+        }
+        return rows;
+    }
+
+    static String snackbar(View view) {
+        View root = view.getRootView();
+        TestHelper.waitFor(() -> root.findViewById(android.support.design.R.id.snackbar_text) != null);
+        return ((TextView) root.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    }
+
+    static EditText enter(View view, int field, String text, int button) {
+        EditText edit = (EditText) view.findViewById(field);
+        edit.setText(text);
+        view.findViewById(button).performClick();
+        return edit;
+    }
+
+    @Test
+    public void listScreensShowTheServersData() {
+        View home = show(new HomeFragment(), null);
+        assertEquals("Léa Tremblay|Noah Gagnon|", rows(home, 2));
+        ListView users = (ListView) home.findViewById(R.id.list);
+        users.performItemClick(null, 1, 1);
+        assertEquals("E200", UserHelper.getSelectedUserKey());
+
+        View search = show(new SearchFragment(), null);
+        enter(search, R.id.search_edit, "TREMBLAY", R.id.search_button);
+        assertEquals("Léa Tremblay\nE100|", rows(search, 1));
+
+        Bundle arguments = new Bundle();
+        arguments.putString("EXTRA_DATE", "2026-12-20T00:00:00");
+        assertEquals("FRA-201 Français\n23/12/2026 10:00|MAT-101 Mathématiques\n12/01/2027 08:15|",
+                rows(show(new CanceledSessionsFragment(), arguments), 2));
+
+        assertEquals("ScolarIT\nVersion 2.0.8", ((TextView) show(new AboutFragment(), null)).getText().toString());
+    }
+
+    @Test
+    public void infoTabsChoicesAndSuggestionsGoThroughTheServer() throws Exception {
+        Activity informations = Robolectric.buildActivity(InformationsActivity.class, new Intent().putExtra("PREF_TITLE", "Infos")).setup().get();
+        assertEquals("Infos", informations.getTitle());
+        assertTrue(rows(informations.getWindow().getDecorView(), 2).startsWith("École\nÉcole secondaire COBA\n"));
+
+        View settings = show(SettingsActivity.class);
+        rows(settings, 8);
+        ListView choices = (ListView) settings.findViewById(R.id.list);
+        assertFalse(choices.isItemChecked(4));
+        choices.performItemClick(null, 4, 4);
+        // sent, then read back
+        TestHelper.waitFor(() -> DatabaseManager.getInstance().getNotificationSettings().getChoices()[4]);
+
+        SuggestionActivity suggestion = Robolectric.setupActivity(SuggestionActivity.class);
+        enter(suggestion.getWindow().getDecorView(), R.id.suggestion_edit, "Plus de sorties", R.id.send_button);
+        TestHelper.waitFor(suggestion::isFinishing);
+        Field data = SchoolServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        assertTrue(data.get(mServer).toString().contains("\"suggestions\":[\"Plus de sorties\"]"));
+    }
+
+    @Test
+    public void wrongEntriesAndAnUnreachableServerAreTold() {
+        View login = show(LoginActivity.class);
+        assertNotNull(enter(login, R.id.username_edit, "", R.id.login_button).getError());
+        enter(login, R.id.username_edit, TestHelper.USERNAME, R.id.login_button);
+        assertNotNull(((EditText) login.findViewById(R.id.password_edit)).getError());
+        enter(login, R.id.password_edit, "wrong", R.id.login_button);
+        TestHelper.waitFor(() -> "Nom d'utilisateur ou mot de passe invalide.".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+
+        TestHelper.signIn();
+        View settings = show(SettingsActivity.class);
+        rows(settings, 8);
+        mServer.stop();
+        ListView choices = (ListView) settings.findViewById(R.id.list);
+        choices.performItemClick(null, 4, 4);
+        assertEquals(UPDATE_ERROR, snackbar(settings));
+        assertFalse(choices.isItemChecked(4));
+
+        View suggestion = show(SuggestionActivity.class);
+        assertNotNull(enter(suggestion, R.id.suggestion_edit, " ", R.id.send_button).getError());
+        enter(suggestion, R.id.suggestion_edit, "Plus de sorties", R.id.send_button);
+        assertEquals("La suggestion n'a pas pu être envoyée.", snackbar(suggestion));
+
+        View search = show(new SearchFragment(), null);
+        assertNotNull(enter(search, R.id.search_edit, "", R.id.search_button).getError());
+        enter(search, R.id.search_edit, "Léa", R.id.search_button);
+        assertEquals(UPDATE_ERROR, snackbar(search));
+
+        assertEquals(UPDATE_ERROR, snackbar(show(new CanceledSessionsFragment(), null)));
+
+        assertEquals(UPDATE_ERROR, snackbar(show(InformationsActivity.class)));
+    }
+}
