@@ -24,7 +24,10 @@ public class UpdateManager {
         EVALUATION(60 * MINUTE),
         AGENDA(30 * MINUTE),
         INBOX_RECEIVER_STUDENT(24 * 60 * MINUTE),
-        INBOX(5 * MINUTE);
+        INBOX(5 * MINUTE),
+        CANCELED_SESSIONS(30 * MINUTE),
+        INFO_TABS(24 * 60 * MINUTE),
+        NOTIFICATIONS(60 * MINUTE);
 
         private final long mDelay;
 
