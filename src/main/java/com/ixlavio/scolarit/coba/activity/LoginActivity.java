@@ -62,8 +62,7 @@ public class LoginActivity extends BaseActivity implements GenericNetworkCallbac
     @Override
     public void onNetworkResult(NetworkUser data) {
         hideProgressDialog();
-        // Named by its class until MainActivity is joined (issue 7)
-        startActivity(new Intent().setClassName(this, "com.ixlavio.scolarit.coba.activity.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

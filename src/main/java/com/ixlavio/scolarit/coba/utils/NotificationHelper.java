@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.ixlavio.scolarit.coba.R;
+import com.ixlavio.scolarit.coba.activity.MainActivity;
 import com.ixlavio.scolarit.coba.base.BaseApplication;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.model.Notification;
@@ -23,8 +24,7 @@ public class NotificationHelper {
      * MainActivity is started again, to read them.
      */
     public static Intent getNotificationIntent(Notification.CATEGORY category, String extra1, String extra2) {
-        // Named by its class until MainActivity is joined (issue 7)
-        return new Intent().setClassName(BaseApplication.getAppContext(), "com.ixlavio.scolarit.coba.activity.MainActivity")
+        return new Intent(BaseApplication.getAppContext(), MainActivity.class)
                 .putExtra("EXTRA_OPEN_FRAGMENT", category.getId())
                 .putExtra("EXTRA_PUSH_DATA_1", extra1)
                 .putExtra("EXTRA_PUSH_DATA_2", extra2)
