@@ -14,22 +14,6 @@ public class Evaluation extends RealmObject {
     private String studentKey;
     private RealmList<EvaluationCategory> categoryList;
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
-    }
-
-    public void setStep(String step) {
-        this.step = step;
-    }
-
-    public void setSkillKey(String skillKey) {
-        this.skillKey = skillKey;
-    }
-
-    public void setStudentKey(String studentKey) {
-        this.studentKey = studentKey;
-    }
-
     public RealmList<EvaluationCategory> getCategoryList() {
         return categoryList;
     }

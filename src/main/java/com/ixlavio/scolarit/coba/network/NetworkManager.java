@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
 
+import io.realm.RealmObject;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -139,6 +140,19 @@ public class NetworkManager {
         return mApi;
     }
 
+    /**
+     * Stores the answer (a list, or one object) in place of the stored objects of that class that
+     * have those field values (name, value, ...).
+     */
+    private <T> Store<T> replacing(final Class<? extends RealmObject> clazz, final Object... fieldValues) {
+        return new Store<T>() {
+            @Override
+            public void store(T data) {
+                mDatabaseManager.replace(clazz, data instanceof List ? (List<?>) data : Collections.singletonList(data), fieldValues);
+            }
+        };
+    }
+
     private <T> void enqueue(Call<T> call, final GenericNetworkCallback<T> callback, final Store<T> store) {
         call.enqueue(new Callback<T>() {
             @Override
@@ -206,13 +220,8 @@ public class NetworkManager {
         });
     }
 
-    public void getSessions(final String period, final String userKey, GenericNetworkCallback<List<NetworkSession>> callback) {
-        enqueue(api().getSessions(period, userKey), callback, new Store<List<NetworkSession>>() {
-            @Override
-            public void store(List<NetworkSession> data) {
-                mDatabaseManager.replace(Session.class, data, "period", period, "userKey", userKey);
-            }
-        });
+    public void getSessions(String period, String userKey, GenericNetworkCallback<List<NetworkSession>> callback) {
+        enqueue(api().getSessions(period, userKey), callback, replacing(Session.class, "period", period, "userKey", userKey));
     }
 
     /**
@@ -250,22 +259,12 @@ public class NetworkManager {
                 });
     }
 
-    public void getStudentList(final String key, GenericNetworkCallback<List<NetworkStudent>> callback) {
-        enqueue(api().getStudentList(key), callback, new Store<List<NetworkStudent>>() {
-            @Override
-            public void store(List<NetworkStudent> data) {
-                mDatabaseManager.replace(Student.class, data, "key", key);
-            }
-        });
+    public void getStudentList(String key, GenericNetworkCallback<List<NetworkStudent>> callback) {
+        enqueue(api().getStudentList(key), callback, replacing(Student.class, "key", key));
     }
 
-    public void getTeacherAbsences(final String key, final String period, final String date, GenericNetworkCallback<NetworkTeacherAbsence> callback) {
-        enqueue(api().getTeacherAbsences(key, date, period), callback, new Store<NetworkTeacherAbsence>() {
-            @Override
-            public void store(NetworkTeacherAbsence data) {
-                mDatabaseManager.replace(TeacherAbsence.class, Collections.singletonList(data), "key", key, "period", period, "date", date);
-            }
-        });
+    public void getTeacherAbsences(String key, String period, String date, GenericNetworkCallback<NetworkTeacherAbsence> callback) {
+        enqueue(api().getTeacherAbsences(key, date, period), callback, replacing(TeacherAbsence.class, "key", key, "period", period, "date", date));
     }
 
     /**
@@ -277,21 +276,11 @@ public class NetworkManager {
     }
 
     public void getFollowUpTemplate(GenericNetworkCallback<List<NetworkFollowUpTemplate>> callback) {
-        enqueue(api().getFollowUpTemplate(), callback, new Store<List<NetworkFollowUpTemplate>>() {
-            @Override
-            public void store(List<NetworkFollowUpTemplate> data) {
-                mDatabaseManager.replace(FollowUpTemplate.class, data);
-            }
-        });
+        enqueue(api().getFollowUpTemplate(), callback, replacing(FollowUpTemplate.class));
     }
 
-    public void getFollowUps(final String userKey, GenericNetworkCallback<List<NetworkFollowUp>> callback) {
-        enqueue(api().getNetworkFollowUp(userKey), callback, new Store<List<NetworkFollowUp>>() {
-            @Override
-            public void store(List<NetworkFollowUp> data) {
-                mDatabaseManager.replace(FollowUp.class, data, "userKey", userKey);
-            }
-        });
+    public void getFollowUps(String userKey, GenericNetworkCallback<List<NetworkFollowUp>> callback) {
+        enqueue(api().getNetworkFollowUp(userKey), callback, replacing(FollowUp.class, "userKey", userKey));
     }
 
     /**
@@ -308,45 +297,25 @@ public class NetworkManager {
                 followUp.getConsequenceKey()), callback, null);
     }
 
-    public void getEvaluation(final String sessionKey, final String studentKey, final String step, final String skillKey, GenericNetworkCallback<NetworkEvaluation> callback) {
-        enqueue(api().getEvaluation(sessionKey, studentKey, step, skillKey), callback, new Store<NetworkEvaluation>() {
-            @Override
-            public void store(NetworkEvaluation data) {
-                mDatabaseManager.replace(Evaluation.class, Collections.singletonList(data), "sessionKey", sessionKey,
-                        "step", step, "skillKey", skillKey, "studentKey", studentKey);
-            }
-        });
+    public void getEvaluation(String sessionKey, String studentKey, String step, String skillKey, GenericNetworkCallback<NetworkEvaluation> callback) {
+        enqueue(api().getEvaluation(sessionKey, studentKey, step, skillKey), callback, replacing(Evaluation.class,
+                "sessionKey", sessionKey, "step", step, "skillKey", skillKey, "studentKey", studentKey));
     }
 
     public void downloadDocument(String documentKey, GenericNetworkCallback<NetworkDownloadAttachment> callback) {
         enqueue(api().getDocument(documentKey), callback, null);
     }
 
-    public void getInboxReceiversStudent(final String period, final String sessionKey, GenericNetworkCallback<List<NetworkInboxReceiver>> callback) {
-        enqueue(api().getInboxReceiversStudent(period, sessionKey), callback, new Store<List<NetworkInboxReceiver>>() {
-            @Override
-            public void store(List<NetworkInboxReceiver> data) {
-                mDatabaseManager.replace(InboxReceiver.class, data, "period", period, "sessionKey", sessionKey);
-            }
-        });
+    public void getInboxReceiversStudent(String period, String sessionKey, GenericNetworkCallback<List<NetworkInboxReceiver>> callback) {
+        enqueue(api().getInboxReceiversStudent(period, sessionKey), callback, replacing(InboxReceiver.class, "period", period, "sessionKey", sessionKey));
     }
 
     public void getInboxFolders(GenericNetworkCallback<List<NetworkInboxFolder>> callback) {
-        enqueue(api().getInboxFolders(), callback, new Store<List<NetworkInboxFolder>>() {
-            @Override
-            public void store(List<NetworkInboxFolder> data) {
-                mDatabaseManager.replace(InboxFolder.class, data);
-            }
-        });
+        enqueue(api().getInboxFolders(), callback, replacing(InboxFolder.class));
     }
 
-    public void getInboxMessages(final int folder, GenericNetworkCallback<List<NetworkInboxMessage>> callback) {
-        enqueue(api().getInboxMessagesByFolder(folder, 0), callback, new Store<List<NetworkInboxMessage>>() {
-            @Override
-            public void store(List<NetworkInboxMessage> data) {
-                mDatabaseManager.replace(InboxMessage.class, data, "folder", folder);
-            }
-        });
+    public void getInboxMessages(int folder, GenericNetworkCallback<List<NetworkInboxMessage>> callback) {
+        enqueue(api().getInboxMessagesByFolder(folder, 0), callback, replacing(InboxMessage.class, "folder", folder));
     }
 
     /**
@@ -368,40 +337,20 @@ public class NetworkManager {
     /**
      * Sessions canceled from that date on.
      */
-    public void getCanceledSessions(final String startDate, GenericNetworkCallback<List<NetworkCanceledSession>> callback) {
-        enqueue(api().getCanceledSessions(startDate), callback, new Store<List<NetworkCanceledSession>>() {
-            @Override
-            public void store(List<NetworkCanceledSession> data) {
-                mDatabaseManager.replace(CanceledSession.class, data, "startDate", startDate);
-            }
-        });
+    public void getCanceledSessions(String startDate, GenericNetworkCallback<List<NetworkCanceledSession>> callback) {
+        enqueue(api().getCanceledSessions(startDate), callback, replacing(CanceledSession.class, "startDate", startDate));
     }
 
-    public void startSearch(final String query, GenericNetworkCallback<List<NetworkSearch>> callback) {
-        enqueue(api().startSearch(query), callback, new Store<List<NetworkSearch>>() {
-            @Override
-            public void store(List<NetworkSearch> data) {
-                mDatabaseManager.replace(SearchResult.class, data, "query", query);
-            }
-        });
+    public void startSearch(String query, GenericNetworkCallback<List<NetworkSearch>> callback) {
+        enqueue(api().startSearch(query), callback, replacing(SearchResult.class, "query", query));
     }
 
     public void getInfoTabs(GenericNetworkCallback<List<NetworkInfoTabsList>> callback) {
-        enqueue(api().getInfoTabs(), callback, new Store<List<NetworkInfoTabsList>>() {
-            @Override
-            public void store(List<NetworkInfoTabsList> data) {
-                mDatabaseManager.replace(InfoTab.class, data);
-            }
-        });
+        enqueue(api().getInfoTabs(), callback, replacing(InfoTab.class));
     }
 
     public void getNotifications(GenericNetworkCallback<NetworkListNotifications> callback) {
-        enqueue(api().getNotifications(), callback, new Store<NetworkListNotifications>() {
-            @Override
-            public void store(NetworkListNotifications data) {
-                mDatabaseManager.replace(NotificationSettings.class, Collections.singletonList(data));
-            }
-        });
+        enqueue(api().getNotifications(), callback, replacing(NotificationSettings.class));
     }
 
     /**
