@@ -74,7 +74,7 @@ public class SchoolServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     private final Set<String> tokens = new HashSet<>();
-    final JsonObject data;
+    public final JsonObject data;
     final JsonObject account;
 
     public SchoolServer(File seed) throws IOException {

@@ -31,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import schoolserver.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,9 +122,7 @@ public class ScreensTest {
         SuggestionActivity suggestion = Robolectric.setupActivity(SuggestionActivity.class);
         enter(suggestion.getWindow().getDecorView(), R.id.suggestion_edit, "Plus de sorties", R.id.send_button);
         TestHelper.waitFor(suggestion::isFinishing);
-        Field data = SchoolServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        assertTrue(data.get(mServer).toString().contains("\"suggestions\":[\"Plus de sorties\"]"));
+        assertTrue(mServer.data.toString().contains("\"suggestions\":[\"Plus de sorties\"]"));
     }
 
     @Test

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.view.menu.MenuView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.ixlavio.scolarit.coba.activity.MainActivity;
 import com.ixlavio.scolarit.coba.callbacks.GenericNetworkCallback;
 import com.ixlavio.scolarit.coba.model.network.NetworkError;
 import com.ixlavio.scolarit.coba.model.network.NetworkLogin;
@@ -13,7 +21,10 @@ import com.ixlavio.scolarit.coba.model.network.NetworkUser;
 import com.ixlavio.scolarit.coba.network.NetworkManager;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import org.robolectric.Robolectric;
+
 import java.io.IOException;
+import java.time.Duration;
 
 import schoolserver.SchoolServer;
 
@@ -74,6 +85,50 @@ public class TestHelper {
             }
         }
         assertTrue("timed out", condition.met());
+    }
+
+    /**
+     * MainActivity started with that intent, its first screen loaded.
+     */
+    public static MainActivity startMain(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /**
+     * Picks a drawer entry as the user does: opens the drawer, taps the entry, and lets the drawer
+     * close (nothing draws here, so its closing is stepped by hand). Returns the screen's view.
+     */
+    public static View openEntry(MainActivity main, int entryId) {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        RecyclerView entries = (RecyclerView) ((ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
+        View entry = null;
+        for (int end = 0; entry == null && end < 2; end++) {
+            entries.scrollToPosition(end * (entries.getAdapter().getItemCount() - 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                View child = entries.getChildAt(i);
+                if (child instanceof MenuView.ItemView && ((MenuView.ItemView) child).getItemData().getItemId() == entryId) {
+                    entry = child;
+                }
+            }
+        }
+        entry.performClick();
+        settle(drawer);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView();
+    }
+
+    /**
+     * Steps the drawer's closing to its end (nothing draws here to do it).
+     */
+    public static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 100 && drawer.isDrawerVisible(GravityCompat.START); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

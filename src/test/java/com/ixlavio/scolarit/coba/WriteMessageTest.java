@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import schoolserver.SchoolServer;
@@ -78,10 +77,8 @@ public class WriteMessageTest {
     }
 
     private String inbox(String owner) throws Exception {
-        Field data = SchoolServer.class.getDeclaredField("data");
-        data.setAccessible(true);
         String subjects = "";
-        for (JsonElement message : ((JsonObject) data.get(mServer)).getAsJsonArray("messages")) {
+        for (JsonElement message : mServer.data.getAsJsonArray("messages")) {
             JsonObject o = message.getAsJsonObject();
             subjects += o.get("owner").getAsString().equals(owner) ? o.get("subject").getAsString() + ";" : "";
         }
