@@ -72,12 +72,13 @@ public class TestHelper {
     }
 
     /**
-     * Runs the main looper until the condition holds (10 s at most).
+     * Runs the main looper, its clock going on so that screens lay out, until the condition holds
+     * (10 s at most).
      */
     public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.met() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

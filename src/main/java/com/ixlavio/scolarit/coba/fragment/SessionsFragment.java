@@ -95,7 +95,7 @@ public class SessionsFragment extends BaseFragment implements AdapterView.OnItem
             return;
         }
         if (fragment != null) {
-            getFragmentManager().beginTransaction().replace(getId(), fragment).addToBackStack(null).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().replace(getId(), fragment).commitAllowingStateLoss();
             return;
         }
         mSessions = mDatabaseManager.getSessionList(Prefs.getString("PREF_USER_PERIOD_SCHEDULE", ""), UserHelper.getSelectedUserKey());
