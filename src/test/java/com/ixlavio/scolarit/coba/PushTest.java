@@ -3,13 +3,16 @@ package com.ixlavio.scolarit.coba;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ixlavio.scolarit.coba.activity.MainActivity;
 import com.ixlavio.scolarit.coba.activity.NotificationsActivity;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
+import com.ixlavio.scolarit.coba.fragment.CanceledSessionsFragment;
 import com.ixlavio.scolarit.coba.push.MyGcmListenerService;
 
 import org.junit.Test;
@@ -18,11 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import schoolserver.SchoolServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
     @Test
-    public void aPushIsPostedListedAndOpensItsScreen() {
+    public void aPushIsPostedListedAndOpensItsScreen() throws Exception {
+        SchoolServer server = TestHelper.startServer();
+        TestHelper.signIn();
         MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
         ShadowNotificationManager manager = shadowOf(service.getSystemService(android.app.NotificationManager.class));
         Bundle data = new Bundle();
@@ -34,17 +41,20 @@ public class PushTest {
 
         data.putString("message", "MAT-101\\ndemain");
         service.onMessageReceived("gcm", data);
-        Notification posted = manager.getAllNotifications().get(0);
-        Intent intent = shadowOf(posted.contentIntent).getSavedIntent();
-        assertEquals("com.ixlavio.scolarit.coba.activity.MainActivity", intent.getComponent().getClassName());
-        assertEquals("Bundle[{EXTRA_PUSH_DATA_1=2026-12-18T00:00:00, EXTRA_PUSH_DATA_2=, EXTRA_OPEN_FRAGMENT=5}]", intent.getExtras().toString());
-        assertEquals(1, DatabaseManager.getInstance().getUnReadNotificationCount());
+        Intent intent = shadowOf(manager.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        String pushed = intent.toUri(0);
+        MainActivity main = TestHelper.startMain(new Intent(intent));
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.main_layout);
+        assertTrue(screen instanceof CanceledSessionsFragment);
+        assertEquals("2026-12-18T00:00:00", screen.getArguments().getString("EXTRA_DATE"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.notification_text)).getText().toString());
 
         NotificationsActivity notifications = Robolectric.setupActivity(NotificationsActivity.class);
         ListView list = (ListView) notifications.findViewById(R.id.list);
         assertTrue(list.getItemAtPosition(0).toString().startsWith("● Cours annulé\nMAT-101\ndemain\n"));
         list.performItemClick(null, 0, 0);
         assertEquals(0, DatabaseManager.getInstance().getUnReadNotificationCount());
-        assertEquals(intent.toUri(0), shadowOf(notifications).getNextStartedActivity().toUri(0));
+        assertEquals(pushed, shadowOf(notifications).getNextStartedActivity().toUri(0));
+        server.stop();
     }
 }

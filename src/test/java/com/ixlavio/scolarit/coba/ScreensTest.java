@@ -1,26 +1,24 @@
 package com.ixlavio.scolarit.coba;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixlavio.scolarit.coba.activity.InformationsActivity;
+import com.ixlavio.scolarit.coba.activity.MainActivity;
 import com.ixlavio.scolarit.coba.activity.LoginActivity;
 import com.ixlavio.scolarit.coba.activity.SettingsActivity;
 import com.ixlavio.scolarit.coba.activity.SuggestionActivity;
-import com.ixlavio.scolarit.coba.base.BaseActivity;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
-import com.ixlavio.scolarit.coba.fragment.AboutFragment;
-import com.ixlavio.scolarit.coba.fragment.CanceledSessionsFragment;
-import com.ixlavio.scolarit.coba.fragment.SearchFragment;
-import com.ixlavio.scolarit.coba.fragment.home.HomeFragment;
+import com.ixlavio.scolarit.coba.utils.Constants.MENU_FRAGMENT;
 import com.ixlavio.scolarit.coba.utils.UserHelper;
 
 import org.junit.After;
@@ -51,11 +49,11 @@ public class ScreensTest {
         mServer.stop();
     }
 
-    static View show(Fragment fragment, Bundle arguments) {
-        fragment.setArguments(arguments);
-        Robolectric.setupActivity(BaseActivity.class).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+    static View show(MENU_FRAGMENT screen, Bundle arguments) {
+        MainActivity main = TestHelper.startMain(null);
+        main.loadMainFragment(screen, true, arguments);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView();
     }
 
     static View show(Class<? extends Activity> activity) {
@@ -87,22 +85,22 @@ public class ScreensTest {
 
     @Test
     public void listScreensShowTheServersData() {
-        View home = show(new HomeFragment(), null);
-        assertEquals("Léa Tremblay|Noah Gagnon|", rows(home, 2));
-        ListView users = (ListView) home.findViewById(R.id.list);
-        users.performItemClick(null, 1, 1);
-        assertEquals("E200", UserHelper.getSelectedUserKey());
-
-        View search = show(new SearchFragment(), null);
+        View search = show(MENU_FRAGMENT.SEARCH, null);
         enter(search, R.id.search_edit, "TREMBLAY", R.id.search_button);
         assertEquals("Léa Tremblay\nE100|", rows(search, 1));
 
         Bundle arguments = new Bundle();
         arguments.putString("EXTRA_DATE", "2026-12-20T00:00:00");
         assertEquals("FRA-201 Français\n23/12/2026 10:00|MAT-101 Mathématiques\n12/01/2027 08:15|",
-                rows(show(new CanceledSessionsFragment(), arguments), 2));
+                rows(show(MENU_FRAGMENT.CANCELED_SESSIONS, arguments), 2));
 
-        assertEquals("ScolarIT\nVersion 2.0.8", ((TextView) show(new AboutFragment(), null)).getText().toString());
+        assertEquals("ScolarIT\nVersion 2.0.8", ((TextView) show(MENU_FRAGMENT.ABOUT, null)).getText().toString());
+
+        View home = show(MENU_FRAGMENT.HOME, null);
+        assertEquals("Léa Tremblay|Noah Gagnon|", rows(home, 2));
+        ListView users = (ListView) home.findViewById(R.id.list);
+        users.performItemClick(null, 1, 1);
+        assertEquals("E200", UserHelper.getSelectedUserKey());
     }
 
     @Test
@@ -149,12 +147,12 @@ public class ScreensTest {
         enter(suggestion, R.id.suggestion_edit, "Plus de sorties", R.id.send_button);
         assertEquals("La suggestion n'a pas pu être envoyée.", snackbar(suggestion));
 
-        View search = show(new SearchFragment(), null);
+        View search = show(MENU_FRAGMENT.SEARCH, null);
         assertNotNull(enter(search, R.id.search_edit, "", R.id.search_button).getError());
         enter(search, R.id.search_edit, "Léa", R.id.search_button);
         assertEquals(UPDATE_ERROR, snackbar(search));
 
-        assertEquals(UPDATE_ERROR, snackbar(show(new CanceledSessionsFragment(), null)));
+        assertEquals(UPDATE_ERROR, snackbar(show(MENU_FRAGMENT.CANCELED_SESSIONS, null)));
 
         assertEquals(UPDATE_ERROR, snackbar(show(InformationsActivity.class)));
     }
