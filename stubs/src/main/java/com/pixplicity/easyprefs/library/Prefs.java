@@ -27,10 +27,6 @@ public final class Prefs {
         return sPreferences.getBoolean(key, defValue);
     }
 
-    public static int getInt(String key, int defValue) {
-        return sPreferences.getInt(key, defValue);
-    }
-
     public static long getLong(String key, long defValue) {
         return sPreferences.getLong(key, defValue);
     }
@@ -41,10 +37,6 @@ public final class Prefs {
 
     public static void putBoolean(String key, boolean value) {
         sPreferences.edit().putBoolean(key, value).apply();
-    }
-
-    public static void putInt(String key, int value) {
-        sPreferences.edit().putInt(key, value).apply();
     }
 
     public static void putLong(String key, long value) {
