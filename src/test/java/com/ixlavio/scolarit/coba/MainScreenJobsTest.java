@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.Date;
 
 import schoolserver.SchoolServer;
@@ -120,9 +119,9 @@ public class MainScreenJobsTest {
         Prefs.putBoolean("PREF_ABSENCE_IS_PRIMAIRE", false);
         TestHelper.openEntry(mMain, R.id.nav_home);
 
-        // the agenda screen loads this week, so today's entry and its session are known
-        TestHelper.openEntry(mMain, R.id.nav_agenda);
-        TestHelper.waitFor(() -> !DatabaseManager.getInstance().getAgendaForDate(Calendar.getInstance()).isEmpty());
+        // the agenda screen loads this week, so today's entries and their sessions are known
+        ListView week = (ListView) TestHelper.openEntry(mMain, R.id.nav_agenda);
+        TestHelper.waitFor(() -> week.getAdapter() != null && week.getCount() > 0);
         absences = TestHelper.openEntry(mMain, R.id.nav_absences);
         RecyclerView students = rows(absences, R.id.recycler_view);
         students.getChildAt(0).findViewById(R.id.absent_check).performClick();
