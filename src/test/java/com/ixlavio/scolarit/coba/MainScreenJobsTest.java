@@ -115,7 +115,8 @@ public class MainScreenJobsTest {
         ((Spinner) foyer.getChildAt(0).findViewById(R.id.reason_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         absences.findViewById(R.id.send_layout).performClick();
-        TestHelper.waitFor(() -> mServer.data.getAsJsonArray("absences").toString().contains("\"reasonKey\":\"R"));
+        TestHelper.waitFor(() -> dialog().equals("Présences envoyées."));
+        assertTrue(mServer.data.getAsJsonArray("absences").toString().contains("\"reasonKey\":\"R"));
         Prefs.putBoolean("PREF_ABSENCE_IS_PRIMAIRE", false);
         TestHelper.openEntry(mMain, R.id.nav_home);
 
@@ -130,8 +131,8 @@ public class MainScreenJobsTest {
         ((EditText) late.findViewById(R.id.minutes_edit)).setText("10");
         assertEquals("Retards : 1 Absences : 1", text(absences, R.id.late_text) + " " + text(absences, R.id.absences_text));
         absences.findViewById(R.id.send_layout).performClick();
-        TestHelper.waitFor(() -> mServer.data.getAsJsonArray("absences").toString().contains("\"lateMinutes\":10"));
-        assertEquals("Présences envoyées.", dialog());
+        TestHelper.waitFor(() -> dialog().equals("Présences envoyées."));
+        assertTrue(mServer.data.getAsJsonArray("absences").toString().contains("\"lateMinutes\":10"));
 
         // after sending, the agenda picker opens; S1's entry is picked, nobody is checked
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
