@@ -180,6 +180,18 @@ public class MainScreenJobsTest {
         pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.INVISIBLE, charts.findViewById(R.id.result_layout).getVisibility());
 
+        // the mean deviation chart: a tap on a bar's column shows its work, without the average
+        Prefs.putBoolean("PREF_USER_SHOW_AVERAGE", false);
+        TestHelper.openEntry(mMain, R.id.nav_home);
+        ListView again = (ListView) TestHelper.openEntry(mMain, R.id.nav_session);
+        TestHelper.waitFor(() -> again.getCount() == 9);
+        again.performItemClick(null, 2, 2);
+        View deviation = screen();
+        View bars = rows(deviation, R.id.recycler_view).getChildAt(1);
+        bars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bars.getWidth() / 4, bars.getHeight() / 2, 0));
+        assertEquals("Examen 1 7 / 9 (78 %)", text(deviation, R.id.work_description_text) + " " + text(deviation, R.id.work_points_text));
+        assertEquals(View.GONE, deviation.findViewById(R.id.work_average_text).getVisibility());
+
         // a downloaded document opens without the server
         mServer.stop();
         documents.getChildAt(0).performClick();

@@ -11,6 +11,9 @@ import com.ixlavio.scolarit.coba.model.SessionResource;
 
 import java.io.File;
 
+/**
+ * Opens downloaded documents.
+ */
 public class FileHelper {
 
     /**
