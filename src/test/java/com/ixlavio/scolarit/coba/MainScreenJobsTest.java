@@ -75,7 +75,8 @@ public class MainScreenJobsTest {
 
     private static RecyclerView rows(View screen, int id) {
         RecyclerView rows = (RecyclerView) screen.findViewById(id);
-        TestHelper.waitFor(() -> rows.getChildCount() > 0);
+        // loaded once its rows show and no load is under way
+        TestHelper.waitFor(() -> rows.getChildCount() > 0 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
         return rows;
     }
 
@@ -103,6 +104,10 @@ public class MainScreenJobsTest {
         absences.findViewById(R.id.send_layout).performClick();
         assertEquals("Aucun élève : choisissez un cours.", dialog());
 
+        // the agenda screen loads this week, so today's entries and their sessions are known
+        ListView week = (ListView) TestHelper.openEntry(mMain, R.id.nav_agenda);
+        TestHelper.waitFor(() -> week.getAdapter() != null && week.getCount() > 0);
+
         // primaire: a foyer's students, each checked one needs a reason
         Prefs.putBoolean("PREF_ABSENCE_IS_PRIMAIRE", true);
         TestHelper.openEntry(mMain, R.id.nav_home);
@@ -120,9 +125,6 @@ public class MainScreenJobsTest {
         Prefs.putBoolean("PREF_ABSENCE_IS_PRIMAIRE", false);
         TestHelper.openEntry(mMain, R.id.nav_home);
 
-        // the agenda screen loads this week, so today's entries and their sessions are known
-        ListView week = (ListView) TestHelper.openEntry(mMain, R.id.nav_agenda);
-        TestHelper.waitFor(() -> week.getAdapter() != null && week.getCount() > 0);
         absences = TestHelper.openEntry(mMain, R.id.nav_absences);
         RecyclerView students = rows(absences, R.id.recycler_view);
         students.getChildAt(0).findViewById(R.id.absent_check).performClick();

@@ -312,7 +312,7 @@ public class AddAbsenceFragment extends BaseFragment implements SwipeRefreshLayo
             mDatePrimaireText.setText(DateUtils.parseDateToDefaultFormat(mDateCalendar.getTime()));
             // The user's foyer choice is kept when the spinner adapter is rebuilt, e.g. when the
             // header is redrawn after sending.
-            int selection = mFoyerSpinner.getSelectedItemPosition();
+            int selection = Math.max(mFoyerSpinner.getSelectedItemPosition(), 0);
             ArrayAdapter<String> stepDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, foyerList);
             stepDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mFoyerSpinner.setAdapter(stepDataAdapter);
