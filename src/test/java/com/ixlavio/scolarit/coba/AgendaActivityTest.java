@@ -14,7 +14,6 @@ import com.ixlavio.scolarit.coba.activity.AgendaActivity;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.model.Agenda;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AgendaActivityTest {
-
-    private SchoolServer mServer;
+public class AgendaActivityTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
         TestHelper.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.model.network.NetworkFollowUp;
 import com.ixlavio.scolarit.coba.network.NetworkManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FollowUpTest {
+public class FollowUpTest extends ServerTest {
 
-    private SchoolServer mServer;
     private Activity a;
 
     @Before
     public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
         TestHelper.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     private void open(String student, int school, String followUp) {

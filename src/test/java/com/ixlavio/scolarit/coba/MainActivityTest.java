@@ -26,8 +26,6 @@ import com.ixlavio.scolarit.coba.model.Notification;
 import com.ixlavio.scolarit.coba.utils.NotificationHelper;
 import com.ixlavio.scolarit.coba.utils.UserHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private SchoolServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+public class MainActivityTest extends ServerTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();

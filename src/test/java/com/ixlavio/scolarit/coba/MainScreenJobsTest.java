@@ -24,7 +24,6 @@ import com.ixlavio.scolarit.coba.utils.DateUtils;
 import com.ixlavio.scolarit.coba.utils.UserHelper;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +34,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Date;
 
-import schoolserver.SchoolServer;
-
 /**
  * The jobs shown inside the main screen, from its drawer entries and pushes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobsTest {
+public class MainScreenJobsTest extends ServerTest {
 
-    private SchoolServer mServer;
     private MainActivity mMain;
 
     @Before
     public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
         TestHelper.signIn();
         mMain = TestHelper.startMain(null);
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     private static String text(View view, int id) {

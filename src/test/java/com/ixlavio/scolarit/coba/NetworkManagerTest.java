@@ -17,28 +17,12 @@ import com.ixlavio.scolarit.coba.utils.UserHelper;
 import com.ixlavio.scolarit.coba.utils.Utils;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NetworkManagerTest {
-
-    private SchoolServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
-    }
+public class NetworkManagerTest extends ServerTest {
 
     @Test
     public void signInStoresTheTokenThenTheUser() {

@@ -21,14 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends ServerTest {
 
     @Test
-    public void aPushIsPostedListedAndOpensItsScreen() throws Exception {
-        SchoolServer server = TestHelper.startServer();
+    public void aPushIsPostedListedAndOpensItsScreen() {
         TestHelper.signIn();
         MyGcmListenerService service = Robolectric.setupService(MyGcmListenerService.class);
         ShadowNotificationManager manager = shadowOf(service.getSystemService(android.app.NotificationManager.class));
@@ -55,6 +52,5 @@ public class PushTest {
         list.performItemClick(null, 0, 0);
         assertEquals(0, DatabaseManager.getInstance().getUnReadNotificationCount());
         assertEquals(pushed, shadowOf(notifications).getNextStartedActivity().toUri(0));
-        server.stop();
     }
 }

@@ -21,7 +21,6 @@ import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.utils.Constants.MENU_FRAGMENT;
 import com.ixlavio.scolarit.coba.utils.UserHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends ServerTest {
 
     private static final String UPDATE_ERROR = "La mise à jour a échoué";
 
-    private SchoolServer mServer;
-
     @Before
     public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
         TestHelper.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     static View show(MENU_FRAGMENT screen, Bundle arguments) {

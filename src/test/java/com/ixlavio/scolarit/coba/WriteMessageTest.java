@@ -16,7 +16,6 @@ import com.ixlavio.scolarit.coba.activity.WriteMessageActivity;
 import com.ixlavio.scolarit.coba.model.InboxReceiver;
 import com.pixplicity.easyprefs.library.Prefs;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-import schoolserver.SchoolServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WriteMessageTest {
+public class WriteMessageTest extends ServerTest {
 
-    private SchoolServer mServer;
     private WriteMessageActivity mActivity;
 
     @Before
     public void setUp() throws Exception {
-        mServer = TestHelper.startServer();
         TestHelper.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     private void open(ArrayList<InboxReceiver> receivers) {
