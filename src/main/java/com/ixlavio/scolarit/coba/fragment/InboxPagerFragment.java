@@ -105,6 +105,7 @@ public class InboxPagerFragment extends BaseFragment {
             return;
         }
         mMessages = mDatabaseManager.getInboxMessages(folder);
+        mMessageText.setText(null);
         List<String> rows = new ArrayList<>();
         for (InboxMessage message : mMessages) {
             rows.add(row(message));
