@@ -135,10 +135,6 @@ public class Agenda extends RealmObject implements AgendaRealmProxyInterface {
         return realmGet$key();
     }
 
-    public void setUserKey(String userKey) {
-        realmSet$userKey(userKey);
-    }
-
     public Date getDate() {
         return realmGet$date();
     }

@@ -135,10 +135,6 @@ public class FollowUp extends RealmObject implements FollowUpRealmProxyInterface
         return realmGet$key();
     }
 
-    public void setUserKey(String userKey) {
-        realmSet$userKey(userKey);
-    }
-
     public int getHour() {
         return realmGet$hour();
     }

@@ -18,10 +18,6 @@ public class InboxMessage extends RealmObject {
     private Date date;
     private boolean read;
 
-    public int getNumber() {
-        return number;
-    }
-
     public String getKey() {
         return key;
     }
@@ -40,9 +36,5 @@ public class InboxMessage extends RealmObject {
 
     public Date getDate() {
         return date;
-    }
-
-    public boolean isRead() {
-        return read;
     }
 }

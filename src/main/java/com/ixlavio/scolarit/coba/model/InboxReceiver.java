@@ -34,14 +34,6 @@ public class InboxReceiver extends RealmObject implements Parcelable {
         this.name = name;
     }
 
-    public void setPeriod(String period) {
-        this.period = period;
-    }
-
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
-    }
-
     @Override
     public int describeContents() {
         return 0;

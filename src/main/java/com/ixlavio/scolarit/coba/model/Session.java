@@ -78,10 +78,6 @@ public class Session extends RealmObject implements SessionRealmProxyInterface {
     @Override public int realmGet$currentStep() { return currentStep; }
     @Override public void realmSet$currentStep(int value) { currentStep = value; }
 
-    public void setUserKey(String userKey) {
-        realmSet$userKey(userKey);
-    }
-
     public String getCode() {
         return realmGet$code();
     }
@@ -96,10 +92,6 @@ public class Session extends RealmObject implements SessionRealmProxyInterface {
 
     public String getGroup() {
         return realmGet$group();
-    }
-
-    public void setPeriod(String period) {
-        realmSet$period(period);
     }
 
     public RealmList<SessionResource> getDocumentList() {

@@ -52,10 +52,6 @@ public class Student extends RealmObject implements StudentRealmProxyInterface {
         return realmGet$firstname();
     }
 
-    public void setKey(String key) {
-        realmSet$key(key);
-    }
-
     public String getStudentKey() {
         return realmGet$studentKey();
     }

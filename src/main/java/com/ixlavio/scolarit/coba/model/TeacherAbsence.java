@@ -13,18 +13,6 @@ public class TeacherAbsence extends RealmObject {
     private String date;
     private RealmList<TeacherAbsenceItem> studentList;
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public void setPeriod(String period) {
-        this.period = period;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public RealmList<TeacherAbsenceItem> getStudentList() {
         return studentList;
     }

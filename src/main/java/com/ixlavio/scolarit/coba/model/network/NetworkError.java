@@ -24,10 +24,6 @@ public class NetworkError {
         return code == 503;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     @Override
     public String toString() {
         return code + " " + message;
