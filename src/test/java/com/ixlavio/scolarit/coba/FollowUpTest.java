@@ -57,10 +57,6 @@ public class FollowUpTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String dialog() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static List<NetworkFollowUp> stored() {
         TestHelper.Result<List<NetworkFollowUp>> result = new TestHelper.Result<>();
         NetworkManager.getInstance().getFollowUps("E100", result);
@@ -111,13 +107,13 @@ public class FollowUpTest extends ServerTest {
     public void errorsAreShown() {
         open("E999", 1, null);
         view(R.id.points_text).setText("11");
-        assertEquals("Les points doivent être entre -10 et 10. ", dialog() + " " + text(R.id.points_text));
+        assertEquals("Les points doivent être entre -10 et 10. ", TestHelper.dialog() + " " + text(R.id.points_text));
         click(R.id.send_layout);
-        assertEquals("Inscrivez le nombre de points.", dialog());
+        assertEquals("Inscrivez le nombre de points.", TestHelper.dialog());
         view(R.id.points_text).setText("2");
         click(R.id.send_layout);
-        TestHelper.waitFor(() -> dialog().equals("Le suivi n'a pas pu être envoyé."));
+        TestHelper.waitFor(() -> TestHelper.dialog().equals("Le suivi n'a pas pu être envoyé."));
         open("E100", 9, null);
-        assertEquals("Une erreur est survenue", dialog());
+        assertEquals("Une erreur est survenue", TestHelper.dialog());
     }
 }

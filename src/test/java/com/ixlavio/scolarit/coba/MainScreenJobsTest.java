@@ -52,12 +52,6 @@ public class MainScreenJobsTest extends ServerTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static String dialog() {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
     private static void answer(int button) {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +86,7 @@ public class MainScreenJobsTest extends ServerTest {
     public void attendanceIsTakenForTheSessionUnderWayOrAPickedOne() {
         View absences = TestHelper.openEntry(mMain, R.id.nav_absences);
         absences.findViewById(R.id.send_layout).performClick();
-        assertEquals("Aucun élève : choisissez un cours.", dialog());
+        assertEquals("Aucun élève : choisissez un cours.", TestHelper.dialog());
 
         // the agenda screen loads this week, so today's entries and their sessions are known
         ListView week = (ListView) TestHelper.openEntry(mMain, R.id.nav_agenda);
@@ -106,11 +100,11 @@ public class MainScreenJobsTest extends ServerTest {
         RecyclerView foyer = rows(absences, R.id.recycler_view);
         foyer.getChildAt(0).findViewById(R.id.absent_check).performClick();
         absences.findViewById(R.id.send_layout).performClick();
-        assertEquals("Choisissez un motif pour chaque élève coché.", dialog());
+        assertEquals("Choisissez un motif pour chaque élève coché.", TestHelper.dialog());
         ((Spinner) foyer.getChildAt(0).findViewById(R.id.reason_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         absences.findViewById(R.id.send_layout).performClick();
-        TestHelper.waitFor(() -> dialog().equals("Présences envoyées."));
+        TestHelper.waitFor(() -> TestHelper.dialog().equals("Présences envoyées."));
         assertTrue(mServer.data.getAsJsonArray("absences").toString().contains("\"reasonKey\":\"R"));
         Prefs.putBoolean("PREF_ABSENCE_IS_PRIMAIRE", false);
         TestHelper.openEntry(mMain, R.id.nav_home);
@@ -123,7 +117,7 @@ public class MainScreenJobsTest extends ServerTest {
         ((EditText) late.findViewById(R.id.minutes_edit)).setText("10");
         assertEquals("Retards : 1 Absences : 1", text(absences, R.id.late_text) + " " + text(absences, R.id.absences_text));
         absences.findViewById(R.id.send_layout).performClick();
-        TestHelper.waitFor(() -> dialog().equals("Présences envoyées."));
+        TestHelper.waitFor(() -> TestHelper.dialog().equals("Présences envoyées."));
         assertTrue(mServer.data.getAsJsonArray("absences").toString().contains("\"lateMinutes\":10"));
 
         // after sending, the agenda picker opens; S1's entry is picked, nobody is checked
@@ -136,7 +130,7 @@ public class MainScreenJobsTest extends ServerTest {
         shadowOf(mMain).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("EXTRA_AGENDA_ID", picked.getId()));
         TestHelper.waitFor(() -> students.getAdapter().getItemCount() == 4);
         absences.findViewById(R.id.send_layout).performClick();
-        assertEquals("Aucun élève coché. Tous sont présents ?", dialog());
+        assertEquals("Aucun élève coché. Tous sont présents ?", TestHelper.dialog());
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
         String declared = "{\"key\":\"S1\",\"date\":\"" + DateUtils.formatToWebserviceFormat(picked.getDate())
                 + "\",\"period\":\"1\",\"studentList\":[]}";
@@ -154,7 +148,7 @@ public class MainScreenJobsTest extends ServerTest {
         TestHelper.waitFor(() -> DatabaseManager.getInstance().getSession("S1").getDocumentList().get(1).getLocalPath() != null);
         assertEquals(Intent.ACTION_VIEW, shadowOf(mMain).getNextStartedActivity().getAction());
         documents.getChildAt(1).performClick();
-        TestHelper.waitFor(() -> dialog().equals("Une erreur est survenue"));
+        TestHelper.waitFor(() -> TestHelper.dialog().equals("Une erreur est survenue"));
         documents.getChildAt(2).findViewById(R.id.mail_button).performClick();
         Intent mail = shadowOf(mMain).getNextStartedActivity();
         InboxReceiver teacher = (InboxReceiver) mail.getParcelableArrayListExtra("EXTRA_LIST_INBOX_RECEIVER").get(0);

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends ServerTest {
@@ -119,8 +118,7 @@ public class ScreensTest extends ServerTest {
         enter(login, R.id.username_edit, TestHelper.USERNAME, R.id.login_button);
         assertNotNull(((EditText) login.findViewById(R.id.password_edit)).getError());
         enter(login, R.id.password_edit, "wrong", R.id.login_button);
-        TestHelper.waitFor(() -> "Nom d'utilisateur ou mot de passe invalide.".equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        TestHelper.waitFor(() -> "Nom d'utilisateur ou mot de passe invalide.".equals(TestHelper.dialog()));
 
         TestHelper.signIn();
         View settings = show(SettingsActivity.class);

@@ -12,6 +12,7 @@ import android.support.v7.view.menu.MenuView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixlavio.scolarit.coba.activity.MainActivity;
 import com.ixlavio.scolarit.coba.callbacks.GenericNetworkCallback;
@@ -22,6 +23,7 @@ import com.ixlavio.scolarit.coba.network.NetworkManager;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -86,6 +88,15 @@ public class TestHelper {
             }
         }
         assertTrue("timed out", condition.met());
+    }
+
+    /**
+     * The message of the latest dialog, once the main looper has run ("" for a dialog without one).
+     */
+    public static String dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /**

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -60,10 +59,6 @@ public class WriteMessageTest extends ServerTest {
         type(R.id.subject_edittext, subject);
         type(R.id.message_edittext, "Apportez vos livres.");
         mActivity.findViewById(R.id.send_button).performClick();
-    }
-
-    private String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private String inbox(String owner) throws Exception {
@@ -108,17 +103,17 @@ public class WriteMessageTest extends ServerTest {
     public void errorsAreShownAndNothingIsSent() throws Exception {
         open(null);
         send("Sortie au musée");
-        assertEquals("Choisissez au moins un destinataire.", dialogText());
+        assertEquals("Choisissez au moins un destinataire.", TestHelper.dialog());
         checkFirstRow(4);
         send(" ");
-        assertEquals("Inscrivez l'objet du message.", dialogText());
+        assertEquals("Inscrivez l'objet du message.", TestHelper.dialog());
 
         Prefs.putString("PREF_TOKEN", "expired");
         send("Sortie au musée");
         TestHelper.waitFor(new Condition() {
             @Override
             public boolean met() {
-                return dialogText().equals("Le message n'a pas pu être envoyé.");
+                return TestHelper.dialog().equals("Le message n'a pas pu être envoyé.");
             }
         });
         assertFalse(mActivity.isFinishing());
