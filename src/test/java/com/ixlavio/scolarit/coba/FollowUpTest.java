@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ixlavio.scolarit.coba.activity.AddFollowUpActivity;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
 import com.ixlavio.scolarit.coba.model.network.NetworkFollowUp;
@@ -115,5 +116,29 @@ public class FollowUpTest extends ServerTest {
         TestHelper.waitFor(() -> TestHelper.dialog().equals("Le suivi n'a pas pu être envoyé."));
         open("E100", 9, null);
         assertEquals("Une erreur est survenue", TestHelper.dialog());
+        click(R.id.points_button);
+        click(R.id.send_layout);
+        assertFalse(a.isFinishing());
+
+        stored();
+        open("E100", 1, "SU1");
+        view(R.id.points_text).setText("");
+        click(R.id.send_layout);
+        assertEquals("Inscrivez le nombre de points.", TestHelper.dialog());
+        stored();
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void pointsOnTheWayIntoTheRangeAreKept() {
+        JsonObject template = mServer.data.getAsJsonArray("followUpTemplates").get(0).getAsJsonObject();
+        template.addProperty("minPoints", 2);
+        template.addProperty("maxPoints", 20);
+        open("E100", 1, null);
+        view(R.id.points_text).append("1");
+        view(R.id.points_text).append("2");
+        assertEquals("12 +", text(R.id.points_text) + " " + text(R.id.points_button));
+        view(R.id.points_text).setText("-1");
+        assertEquals("Les points doivent être entre 2 et 20. ", TestHelper.dialog() + " " + text(R.id.points_text));
     }
 }

@@ -273,9 +273,9 @@ public class AddFollowUpActivity extends BaseActivity implements GenericNetworkC
     }
 
     /**
-     * Empty or unparseable text counts as 0. With checkLimits, a value outside the template's
-     * min..max range shows an error and clears the field. The sign button shows "+" for 0 or more,
-     * "-" below 0.
+     * Empty or unparseable text counts as 0. With checkLimits, a value that no further digit can
+     * bring into the template's min..max range shows an error and clears the field: 1 may still
+     * become 12, and 0 is never refused. The sign button shows "+" for 0 or more, "-" below 0.
      */
     private void updatePointsButton(boolean checkLimits) {
         int points = 0;
@@ -285,11 +285,12 @@ public class AddFollowUpActivity extends BaseActivity implements GenericNetworkC
             e.printStackTrace();
         }
         Logg.d(TAG, "updatePointsButton checkLimits=" + checkLimits + " points=" + points);
-        if (checkLimits && (points < mFollowUpTemplate.getMinPoints() || points > mFollowUpTemplate.getMaxPoints())) {
+        if (checkLimits && mFollowUpTemplate != null && (points < 0 && points < mFollowUpTemplate.getMinPoints()
+                || points > 0 && points > mFollowUpTemplate.getMaxPoints())) {
             showAlertDialog(R.string.general_error, mLangUtils.getString(R.string.add_followup_points_error,
                     mFollowUpTemplate.getMinPoints(), mFollowUpTemplate.getMaxPoints()), R.string.general_ok, null);
             // Clearing the field fires the text watcher again, and the empty text then parses as
-            // 0.
+            // 0, which is not refused.
             mPointsEditText.setText("");
         }
         mPointsButton.setText(points >= 0 ? "+" : "-");
@@ -341,7 +342,14 @@ public class AddFollowUpActivity extends BaseActivity implements GenericNetworkC
     @SuppressWarnings("unused")
     @OnClick(R.id.send_layout)
     void sendClicked() {
+        // Without a template the form was never filled, so there is nothing to send.
+        if (mFollowUpTemplate == null) {
+            showAlertDialog(R.string.general_error, mLangUtils.getString(R.string.general_error_occurred),
+                    R.string.general_ok, null);
+            return;
+        }
         showProgressDialog();
+        final boolean[] filled = {false};
         // The fields are written inside a database transaction, because the follow-up may be a
         // stored record loaded for editing.
         mDatabaseManager.executeInTransaction(new RealmTransactionCallback() {
@@ -349,7 +357,7 @@ public class AddFollowUpActivity extends BaseActivity implements GenericNetworkC
             public void onTransactionBegin() {
                 try {
                     // Points must parse as an integer; empty or non-numeric text stops filling the
-                    // fields and shows an error.
+                    // fields, shows an error and sends nothing.
                     mFollowUp.setPointsCount(Integer.parseInt(mPointsEditText.getText().toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -372,8 +380,12 @@ public class AddFollowUpActivity extends BaseActivity implements GenericNetworkC
                 mFollowUp.setDate(mDateCalendar.getTime());
                 mFollowUp.setHour(mDateCalendar.get(Calendar.HOUR_OF_DAY));
                 mFollowUp.setMin(mDateCalendar.get(Calendar.MINUTE));
+                filled[0] = true;
             }
         });
+        if (!filled[0]) {
+            return;
+        }
         if (mFollowUp.getDate() == null) {
             Logg.i(TAG, "Can't send follow up : date is null");
         } else {
