@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,11 +83,19 @@ public class MainScreenJobsTest extends ServerTest {
         return mMain.getSupportFragmentManager().findFragmentById(R.id.main_layout).getView();
     }
 
+    private void pullToRefresh(View absences) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) absences.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) mMain.getSupportFragmentManager().findFragmentById(R.id.main_layout)).onRefresh();
+        assertFalse(swipe.isRefreshing());
+    }
+
     @Test
     public void attendanceIsTakenForTheSessionUnderWayOrAPickedOne() {
         View absences = TestHelper.openEntry(mMain, R.id.nav_absences);
         absences.findViewById(R.id.send_layout).performClick();
         assertEquals("Aucun élève : choisissez un cours.", TestHelper.dialog());
+        pullToRefresh(absences);
 
         // the agenda screen loads this week, so today's entries and their sessions are known
         ListView week = (ListView) TestHelper.openEntry(mMain, R.id.nav_agenda);
@@ -122,6 +131,7 @@ public class MainScreenJobsTest extends ServerTest {
 
         // after sending, the agenda picker opens; S1's entry is picked, nobody is checked
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        pullToRefresh(absences);
         Intent picker = shadowOf(mMain).getNextStartedActivity();
         Agenda picked = null;
         for (Agenda agenda : DatabaseManager.getInstance().getAgendaList("E100", new Date(0), new Date(Long.MAX_VALUE))) {

@@ -419,7 +419,12 @@ public class AddAbsenceFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        startAbsencesUpdate(true);
+        // Without a session (none loaded yet, or reset after sending) there is nothing to refresh.
+        if (!mIsPrimaire && mAgenda == null) {
+            showProgressBar(false);
+        } else {
+            startAbsencesUpdate(true);
+        }
     }
 
     @OnClick(R.id.has_absences_layout)
