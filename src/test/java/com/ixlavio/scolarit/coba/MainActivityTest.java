@@ -3,7 +3,9 @@ package com.ixlavio.scolarit.coba;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -66,6 +68,15 @@ public class MainActivityTest extends ServerTest {
         assertTrue(menu.findItem(R.id.nav_follow_up).isVisible());
         assertEquals("Prise des présences", menu.findItem(R.id.nav_absences).getTitle());
         assertFalse(menu.findItem(R.id.nav_map).isVisible());
+    }
+
+    @Test
+    public void pausingLeavesTheBrightnessModeAsItWas() {
+        TestHelper.signIn();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        Robolectric.buildActivity(MainActivity.class).setup().pause();
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     @Test

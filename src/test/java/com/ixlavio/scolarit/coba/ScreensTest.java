@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixlavio.scolarit.coba.activity.InformationsActivity;
@@ -17,15 +20,22 @@ import com.ixlavio.scolarit.coba.activity.MainActivity;
 import com.ixlavio.scolarit.coba.activity.LoginActivity;
 import com.ixlavio.scolarit.coba.activity.SettingsActivity;
 import com.ixlavio.scolarit.coba.activity.SuggestionActivity;
+import com.ixlavio.scolarit.coba.activity.WriteMessageActivity;
 import com.ixlavio.scolarit.coba.database.DatabaseManager;
+import com.ixlavio.scolarit.coba.model.network.NetworkSession;
+import com.ixlavio.scolarit.coba.network.NetworkManager;
 import com.ixlavio.scolarit.coba.utils.Constants.MENU_FRAGMENT;
 import com.ixlavio.scolarit.coba.utils.UserHelper;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends ServerTest {
@@ -121,6 +131,7 @@ public class ScreensTest extends ServerTest {
         TestHelper.waitFor(() -> "Nom d'utilisateur ou mot de passe invalide.".equals(TestHelper.dialog()));
 
         TestHelper.signIn();
+        new TestHelper.Result<List<NetworkSession>>() {{ NetworkManager.getInstance().getSessions(Prefs.getString("PREF_USER_PERIOD_SCHEDULE", ""), UserHelper.getSelectedUserKey(), this); }}.await();
         View settings = show(SettingsActivity.class);
         rows(settings, 8);
         mServer.stop();
@@ -142,5 +153,15 @@ public class ScreensTest extends ServerTest {
         assertEquals(UPDATE_ERROR, snackbar(show(MENU_FRAGMENT.CANCELED_SESSIONS, null)));
 
         assertEquals(UPDATE_ERROR, snackbar(show(InformationsActivity.class)));
+
+        Spinner sessions = (Spinner) show(WriteMessageActivity.class).findViewById(R.id.spinner);
+        TestHelper.waitFor(() -> sessions.getCount() == 3);
+
+        MainActivity main = TestHelper.startMain(null);
+        TestHelper.openEntry(main, R.id.nav_refresh);
+        TestHelper.waitFor(() -> "Le profil n'a pas pu être mis à jour.".equals(TestHelper.dialog()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 }

@@ -293,9 +293,9 @@ public class MainActivity extends BaseActivity
     protected void onPause() {
         super.onPause();
 
-        // Settings.System.canWrite exists only from API 23. Below that, and without the write
-        // permission, system settings are left alone.
-        if(Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this)) {
+        // Settings.System.canWrite exists only from API 23. Below that, without the write
+        // permission, and while no default has been captured (-1), system settings are left alone.
+        if(Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this) && mDefaultBrightness != -1) {
             changeBrightness(true);
 
             Settings.System.putInt(
@@ -766,6 +766,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onNetworkError(NetworkError error) {
                 if(!silent) {
+                    hideProgressDialog();
                     showAlertDialog(
                         R.string.general_error,
                         mLangUtils.getString(R.string.login_refresh_profile_error),
@@ -824,8 +825,8 @@ public class MainActivity extends BaseActivity
         if(mToOpenMenuFragment != null &&
                 mCurrentMenuFragment != mToOpenMenuFragment) {
             loadMainFragment(mToOpenMenuFragment, false);
-            mToOpenMenuFragment = null;
         }
+        mToOpenMenuFragment = null;
     }
 
     @Override

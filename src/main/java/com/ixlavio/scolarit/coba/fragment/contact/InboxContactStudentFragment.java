@@ -76,8 +76,8 @@ public class InboxContactStudentFragment extends BaseInboxContactFragment implem
 
     private void initSessions(boolean tryPerformUpdate) {
         // On the first pass a session update may be fetched. Its result is ignored and the list is
-        // read back from the database by calling initSessions(false), which also prevents a second
-        // fetch.
+        // read back from the database by calling initSessions(false), also when the fetch fails,
+        // which also prevents a second fetch.
         if(tryPerformUpdate && UpdateManager.allowToStartUpdate(UpdateManager.FEATURE.SESSION, false, mCurrentSelectedPeriod, UserHelper.getSelectedUserKey())) {
             mNetworkManager.getSessions(mCurrentSelectedPeriod, UserHelper.getSelectedUserKey(), new GenericNetworkCallback<List<NetworkSession>>() {
                 @Override
@@ -90,6 +90,7 @@ public class InboxContactStudentFragment extends BaseInboxContactFragment implem
                 public void onNetworkError(NetworkError error) {
                     hideProgressDialog();
                     showSnackBar(R.string.general_update_error);
+                    initSessions(false);
                 }
             });
 
