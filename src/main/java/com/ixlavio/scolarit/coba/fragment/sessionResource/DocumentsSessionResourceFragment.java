@@ -37,7 +37,7 @@ public class DocumentsSessionResourceFragment extends BaseSessionResourceFragmen
     protected List<SessionResource> loadData() {
         // Reload the session when the cached one is no longer valid
         if(!mSession.isValid()) {
-            initData();
+            mSession = mDatabaseManager.getSession(getArguments().getString("EXTRA_SESSION_KEY"));
         }
 
         Logg.d(TAG, "loadData " + mSession.getDocumentList());
