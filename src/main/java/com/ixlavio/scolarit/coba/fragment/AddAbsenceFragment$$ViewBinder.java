@@ -8,7 +8,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.ixlavio.scolarit.coba.R;
 
 /**
- * Binds AddAbsenceFragment's fields and click methods. Under six listeners of its own: none is named $6.
+ * Binds AddAbsenceFragment's fields and click methods.
  */
 public class AddAbsenceFragment$$ViewBinder<T extends AddAbsenceFragment> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -54,7 +54,7 @@ public class AddAbsenceFragment$$ViewBinder<T extends AddAbsenceFragment> implem
       }
     });
     view = finder.findRequiredView(source, R.id.change_date_primaire_layout, "method 'onChangeDatePrimaire'");
-    view.setOnClickListener(new AddAbsenceFragment$$ViewBinder$6(this, target));
+    view.setOnClickListener(new ChangeDatePrimaireClickListener(target));
     view = finder.findRequiredView(source, R.id.validate_primaire_layout, "method 'onValidatePrimaire'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,5 +66,21 @@ public class AddAbsenceFragment$$ViewBinder<T extends AddAbsenceFragment> implem
 
   @Override
   public void unbind(T target) {
+  }
+
+  /**
+   * Sends clicks on the primaire change-date layout to onChangeDatePrimaire; repeated rapid clicks
+   * are debounced.
+   */
+  static class ChangeDatePrimaireClickListener extends DebouncingOnClickListener {
+    final AddAbsenceFragment target;
+
+    ChangeDatePrimaireClickListener(AddAbsenceFragment target) {
+      this.target = target;
+    }
+
+    public void doClick(View p) {
+      this.target.onChangeDatePrimaire();
+    }
   }
 }
