@@ -1,15 +1,11 @@
 package com.ixlavio.scolarit.coba.activity;
 
-import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixlavio.scolarit.coba.R;
-import com.ixlavio.scolarit.coba.views.WEditText;
-import com.ixlavio.scolarit.coba.views.WTextView;
 
 /**
  * Binds each annotated field and click method of AddFollowUpActivity to its view. Every view is
@@ -20,20 +16,20 @@ public class AddFollowUpActivity$$ViewBinder<T extends com.ixlavio.scolarit.coba
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.grouping_spinner, "field 'mGroupingSpinner'");
-    target.mGroupingSpinner = (AppCompatSpinner) finder.castView(view, R.id.grouping_spinner, "field 'mGroupingSpinner'");
+    target.mGroupingSpinner = finder.castView(view, R.id.grouping_spinner, "field 'mGroupingSpinner'");
     view = finder.findRequiredView(source, R.id.comment_spinner, "field 'mCommentSpinner'");
-    target.mCommentSpinner = (AppCompatSpinner) finder.castView(view, R.id.comment_spinner, "field 'mCommentSpinner'");
+    target.mCommentSpinner = finder.castView(view, R.id.comment_spinner, "field 'mCommentSpinner'");
     view = finder.findRequiredView(source, R.id.consequence_spinner, "field 'mConsequenceSpinner'");
-    target.mConsequenceSpinner = (AppCompatSpinner) finder.castView(view, R.id.consequence_spinner, "field 'mConsequenceSpinner'");
+    target.mConsequenceSpinner = finder.castView(view, R.id.consequence_spinner, "field 'mConsequenceSpinner'");
     view = finder.findRequiredView(source, R.id.detail_edittext, "field 'mDetailEditText'");
-    target.mDetailEditText = (WEditText) finder.castView(view, R.id.detail_edittext, "field 'mDetailEditText'");
+    target.mDetailEditText = finder.castView(view, R.id.detail_edittext, "field 'mDetailEditText'");
     view = finder.findRequiredView(source, R.id.note_edittext, "field 'mNoteEditText'");
-    target.mNoteEditText = (WEditText) finder.castView(view, R.id.note_edittext, "field 'mNoteEditText'");
+    target.mNoteEditText = finder.castView(view, R.id.note_edittext, "field 'mNoteEditText'");
     view = finder.findRequiredView(source, R.id.points_text, "field 'mPointsEditText'");
-    target.mPointsEditText = (WEditText) finder.castView(view, R.id.points_text, "field 'mPointsEditText'");
+    target.mPointsEditText = finder.castView(view, R.id.points_text, "field 'mPointsEditText'");
     // One view supplies both the mPointsButton field and the changePointsSign handler.
     view = finder.findRequiredView(source, R.id.points_button, "field 'mPointsButton' and method 'changePointsSign'");
-    target.mPointsButton = (TextView) finder.castView(view, R.id.points_button, "field 'mPointsButton'");
+    target.mPointsButton = finder.castView(view, R.id.points_button, "field 'mPointsButton'");
     // DebouncingOnClickListener ignores a click that arrives just after another, so a double tap
     // runs the handler only once.
     view.setOnClickListener(
@@ -46,7 +42,7 @@ public class AddFollowUpActivity$$ViewBinder<T extends com.ixlavio.scolarit.coba
         }
       });
     view = finder.findRequiredView(source, R.id.date_text, "field 'mDateText' and method 'onDateClick'");
-    target.mDateText = (WTextView) finder.castView(view, R.id.date_text, "field 'mDateText'");
+    target.mDateText = finder.castView(view, R.id.date_text, "field 'mDateText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -57,7 +53,7 @@ public class AddFollowUpActivity$$ViewBinder<T extends com.ixlavio.scolarit.coba
         }
       });
     view = finder.findRequiredView(source, R.id.hour_text, "field 'mHourText' and method 'onHourClick'");
-    target.mHourText = (WTextView) finder.castView(view, R.id.hour_text, "field 'mHourText'");
+    target.mHourText = finder.castView(view, R.id.hour_text, "field 'mHourText'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -68,9 +64,9 @@ public class AddFollowUpActivity$$ViewBinder<T extends com.ixlavio.scolarit.coba
         }
       });
     view = finder.findRequiredView(source, R.id.min_points_text, "field 'mMinPoints'");
-    target.mMinPoints = (WTextView) finder.castView(view, R.id.min_points_text, "field 'mMinPoints'");
+    target.mMinPoints = finder.castView(view, R.id.min_points_text, "field 'mMinPoints'");
     view = finder.findRequiredView(source, R.id.max_points_text, "field 'mMaxPoints'");
-    target.mMaxPoints = (WTextView) finder.castView(view, R.id.max_points_text, "field 'mMaxPoints'");
+    target.mMaxPoints = finder.castView(view, R.id.max_points_text, "field 'mMaxPoints'");
     // send_layout has a click handler but no field.
     view = finder.findRequiredView(source, R.id.send_layout, "method 'sendClicked'");
     view.setOnClickListener(

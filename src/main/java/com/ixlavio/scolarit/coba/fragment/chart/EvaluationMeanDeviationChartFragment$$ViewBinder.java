@@ -1,9 +1,6 @@
 package com.ixlavio.scolarit.coba.fragment.chart;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,19 +12,19 @@ public class EvaluationMeanDeviationChartFragment$$ViewBinder<T extends Evaluati
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecycler'");
-        target.mRecycler = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
+        target.mRecycler = finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
         view = finder.findRequiredView(source, R.id.result_layout, "field 'mResultLayout'");
-        target.mResultLayout = (ViewGroup) finder.castView(view, R.id.result_layout, "field 'mResultLayout'");
+        target.mResultLayout = finder.castView(view, R.id.result_layout, "field 'mResultLayout'");
         view = finder.findRequiredView(source, R.id.work_description_text, "field 'mDescriptionText'");
-        target.mDescriptionText = (TextView) finder.castView(view, R.id.work_description_text, "field 'mDescriptionText'");
+        target.mDescriptionText = finder.castView(view, R.id.work_description_text, "field 'mDescriptionText'");
         view = finder.findRequiredView(source, R.id.work_points_text, "field 'mPointsText'");
-        target.mPointsText = (TextView) finder.castView(view, R.id.work_points_text, "field 'mPointsText'");
+        target.mPointsText = finder.castView(view, R.id.work_points_text, "field 'mPointsText'");
         view = finder.findRequiredView(source, R.id.work_average_text, "field 'mAverageText'");
-        target.mAverageText = (TextView) finder.castView(view, R.id.work_average_text, "field 'mAverageText'");
+        target.mAverageText = finder.castView(view, R.id.work_average_text, "field 'mAverageText'");
         view = finder.findRequiredView(source, R.id.work_average_header_text, "field 'mAverageHeaderText'");
-        target.mAverageHeaderText = (TextView) finder.castView(view, R.id.work_average_header_text, "field 'mAverageHeaderText'");
-        target.mDotNoteOrange = (View) finder.findRequiredView(source, R.id.dot_note_orange, "field 'mDotNoteOrange'");
-        target.mDotNoteGreen = (View) finder.findRequiredView(source, R.id.dot_note_green, "field 'mDotNoteGreen'");
+        target.mAverageHeaderText = finder.castView(view, R.id.work_average_header_text, "field 'mAverageHeaderText'");
+        target.mDotNoteOrange = finder.findRequiredView(source, R.id.dot_note_orange, "field 'mDotNoteOrange'");
+        target.mDotNoteGreen = finder.findRequiredView(source, R.id.dot_note_green, "field 'mDotNoteGreen'");
     }
 
     @Override

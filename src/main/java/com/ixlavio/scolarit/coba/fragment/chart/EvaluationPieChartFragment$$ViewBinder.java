@@ -1,9 +1,6 @@
 package com.ixlavio.scolarit.coba.fragment.chart;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,16 +13,16 @@ public class EvaluationPieChartFragment$$ViewBinder<T extends EvaluationPieChart
         View view;
         // A required view missing from the inflated layout makes binding fail, so every id here
         // must exist in the layout passed to ButterKnife.bind.
-        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecycler'");
-        target.mRecycler = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
-        view = (View) finder.findRequiredView(source, R.id.result_layout, "field 'mResultLayout'");
-        target.mResultLayout = (ViewGroup) finder.castView(view, R.id.result_layout, "field 'mResultLayout'");
-        view = (View) finder.findRequiredView(source, R.id.work_description_text, "field 'mDescriptionText'");
-        target.mDescriptionText = (TextView) finder.castView(view, R.id.work_description_text, "field 'mDescriptionText'");
-        view = (View) finder.findRequiredView(source, R.id.work_points_text, "field 'mPointsText'");
-        target.mPointsText = (TextView) finder.castView(view, R.id.work_points_text, "field 'mPointsText'");
-        view = (View) finder.findRequiredView(source, R.id.work_final_note_text, "field 'mPointsOfFinalText'");
-        target.mPointsOfFinalText = (TextView) finder.castView(view, R.id.work_final_note_text, "field 'mPointsOfFinalText'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecycler'");
+        target.mRecycler = finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
+        view = finder.findRequiredView(source, R.id.result_layout, "field 'mResultLayout'");
+        target.mResultLayout = finder.castView(view, R.id.result_layout, "field 'mResultLayout'");
+        view = finder.findRequiredView(source, R.id.work_description_text, "field 'mDescriptionText'");
+        target.mDescriptionText = finder.castView(view, R.id.work_description_text, "field 'mDescriptionText'");
+        view = finder.findRequiredView(source, R.id.work_points_text, "field 'mPointsText'");
+        target.mPointsText = finder.castView(view, R.id.work_points_text, "field 'mPointsText'");
+        view = finder.findRequiredView(source, R.id.work_final_note_text, "field 'mPointsOfFinalText'");
+        target.mPointsOfFinalText = finder.castView(view, R.id.work_final_note_text, "field 'mPointsOfFinalText'");
     }
 
     @Override

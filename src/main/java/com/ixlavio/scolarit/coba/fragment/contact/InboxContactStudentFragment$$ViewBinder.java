@@ -1,6 +1,5 @@
 package com.ixlavio.scolarit.coba.fragment.contact;
 
-import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -12,8 +11,8 @@ public class InboxContactStudentFragment$$ViewBinder<T extends InboxContactStude
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.spinner, "field 'mSpinner'");
-        target.mSpinner = (AppCompatSpinner) finder.castView(view, R.id.spinner, "field 'mSpinner'");
+        view = finder.findRequiredView(source, R.id.spinner, "field 'mSpinner'");
+        target.mSpinner = finder.castView(view, R.id.spinner, "field 'mSpinner'");
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.ixlavio.scolarit.coba.fragment.sessionResource;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,9 +12,9 @@ public class BaseSessionResourceFragment$$ViewBinder<T extends BaseSessionResour
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecycler'");
-        target.mRecycler = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
+        target.mRecycler = finder.castView(view, R.id.recycler_view, "field 'mRecycler'");
         view = finder.findRequiredView(source, R.id.empty_list, "field 'mEmptyListText'");
-        target.mEmptyListText = (TextView) finder.castView(view, R.id.empty_list, "field 'mEmptyListText'");
+        target.mEmptyListText = finder.castView(view, R.id.empty_list, "field 'mEmptyListText'");
     }
 
     @Override
