@@ -180,15 +180,15 @@ public class EvaluationMeanDeviationChartFragment extends BaseFragment implement
 	private void initDots() {
 		// Each legend dot is a tinted copy of circle_white. mDotNoteOrange ends up with the
 		// chart_orange tint and mDotNoteGreen with chart_green.
-		Drawable orange = ImageUtils.changeDrawableColor(getActivity(), R.drawable.circle_white, getResources().getColor(R.color.chart_green));
-		Drawable green = ImageUtils.changeDrawableColor(getActivity(), R.drawable.circle_white, getResources().getColor(R.color.chart_orange));
+		Drawable green = ImageUtils.changeDrawableColor(getActivity(), R.drawable.circle_white, getResources().getColor(R.color.chart_green));
+		Drawable orange = ImageUtils.changeDrawableColor(getActivity(), R.drawable.circle_white, getResources().getColor(R.color.chart_orange));
 		// check if api level is Jelly Bean or above
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			mDotNoteOrange.setBackground(green);
-			mDotNoteGreen.setBackground(orange);
+			mDotNoteOrange.setBackground(orange);
+			mDotNoteGreen.setBackground(green);
 		} else {
-			mDotNoteOrange.setBackgroundDrawable(green);
-			mDotNoteGreen.setBackgroundDrawable(orange);
+			mDotNoteOrange.setBackgroundDrawable(orange);
+			mDotNoteGreen.setBackgroundDrawable(green);
 		}
 	}
 
