@@ -313,9 +313,9 @@ public class AddAbsenceFragment extends BaseFragment implements SwipeRefreshLayo
             // The user's foyer choice is kept when the spinner adapter is rebuilt, e.g. when the
             // header is redrawn after sending.
             int selection = Math.max(mFoyerSpinner.getSelectedItemPosition(), 0);
-            ArrayAdapter<String> stepDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, foyerList);
-            stepDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            mFoyerSpinner.setAdapter(stepDataAdapter);
+            ArrayAdapter<String> foyerDataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, foyerList);
+            foyerDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            mFoyerSpinner.setAdapter(foyerDataAdapter);
             mFoyerSpinner.setSelection(selection);
         }
     }

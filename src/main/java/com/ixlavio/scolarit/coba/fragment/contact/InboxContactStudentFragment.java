@@ -118,14 +118,14 @@ public class InboxContactStudentFragment extends BaseInboxContactFragment implem
             // for example when a network callback arrives late.
             if (getActivity() != null) {
                 //  Create an ArrayAdapter using the string list and a default spinner layout
-                ArrayAdapter<String> mDataAdapter = new ArrayAdapter<>(getActivity(),
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.simple_spinner_item, items);
 
                 //  Specify the layout to use when the list of choices appears
-                mDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 //  Apply the adapter to the spinner
-                mSpinner.setAdapter(mDataAdapter);
+                mSpinner.setAdapter(dataAdapter);
 
                 mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
