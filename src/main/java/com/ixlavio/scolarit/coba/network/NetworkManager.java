@@ -114,12 +114,12 @@ public class NetworkManager {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request.Builder request = chain.request().newBuilder();
+                    Request.Builder builder = chain.request().newBuilder();
                     String token = Prefs.getString("PREF_TOKEN", null);
                     if (token != null) {
-                        request.header("Authorization", "Bearer " + token);
+                        builder.header("Authorization", "Bearer " + token);
                     }
-                    return chain.proceed(request.build());
+                    return chain.proceed(builder.build());
                 }
             }).build();
             final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -356,8 +356,8 @@ public class NetworkManager {
     /**
      * Registers to the notifications whose choice is true, in the order of NotificationSettings.getChoices().
      */
-    public void sendNotificationRegistrations(boolean[] c, GenericNetworkCallback<NetworkGenericResponse> callback) {
-        enqueue(api().sendNotificationRegistrations(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7]), callback, null);
+    public void sendNotificationRegistrations(boolean[] choices, GenericNetworkCallback<NetworkGenericResponse> callback) {
+        enqueue(api().sendNotificationRegistrations(choices[0], choices[1], choices[2], choices[3], choices[4], choices[5], choices[6], choices[7]), callback, null);
     }
 
     public void sendSuggestion(String text, GenericNetworkCallback<NetworkGenericResponse> callback) {
