@@ -54,7 +54,14 @@ public class AddAbsenceFragment$$ViewBinder<T extends AddAbsenceFragment> implem
       }
     });
     view = finder.findRequiredView(source, R.id.change_date_primaire_layout, "method 'onChangeDatePrimaire'");
-    view.setOnClickListener(new ChangeDatePrimaireClickListener(target));
+    // Sends clicks on the primaire change-date layout to onChangeDatePrimaire; repeated rapid clicks
+    // are debounced.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onChangeDatePrimaire();
+      }
+    });
     view = finder.findRequiredView(source, R.id.validate_primaire_layout, "method 'onValidatePrimaire'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,21 +73,5 @@ public class AddAbsenceFragment$$ViewBinder<T extends AddAbsenceFragment> implem
 
   @Override
   public void unbind(T target) {
-  }
-
-  /**
-   * Sends clicks on the primaire change-date layout to onChangeDatePrimaire; repeated rapid clicks
-   * are debounced.
-   */
-  static class ChangeDatePrimaireClickListener extends DebouncingOnClickListener {
-    final AddAbsenceFragment target;
-
-    ChangeDatePrimaireClickListener(AddAbsenceFragment target) {
-      this.target = target;
-    }
-
-    public void doClick(View p) {
-      this.target.onChangeDatePrimaire();
-    }
   }
 }
